@@ -38,6 +38,21 @@ public class JobCallbackDispatcher
     }
 
     /**
+     * Registers a listener and makes sure the channel thread runs.
+     */
+    public void addListener(JobListener listener) {
+        listeners.add(listener);
+        pendingCount.incrementAndGet();
+        startOnce();
+    }
+
+    public void removeListener(JobListener listener) {
+        if (listeners.remove(listener)) {
+            pendingCount.decrementAndGet();
+        }
+    }
+
+    /**
      * Ensures open channel is only started once
      */
     private void startOnce()

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * A job: its id and the listener to tell when it is cancelled.
+ */
+public class Job {
+
+    /**
+     * Why a job was cancelled.
+     */
+    public enum CancelReason {
+        REQUESTED
+    }
+
+    private final JobId jobId;
+    private final CancelListener cancelListener;
+
+    public Job(JobId jobId, CancelListener cancelListener) {
+        this.jobId = jobId;
+        this.cancelListener = cancelListener;
+    }
+
+    public JobId getJobId() {
+        return jobId;
+    }
+
+    public CancelListener getCancelListener() {
+        return cancelListener;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Key under which NotificationCenter files observers. NotificationType implements it.
+ */
+public interface NotificationKey {
+}
