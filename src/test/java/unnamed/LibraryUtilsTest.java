@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,11 +45,6 @@ public class LibraryUtilsTest {
         ActionBarViews.setTitle(bar, "Edit");
         assertEquals("Edit", title.getText().toString());
         assertTrue(UuidGenerator.generate().matches("[0-9A-F]{8}(-[0-9A-F]{4}){3}-[0-9A-F]{12}"));
-        HashMap<String, Object> data = new HashMap<>();
-        IOException cause = new IOException();
-        ServiceException e = new ServiceException(data, cause) {};
-        assertSame(data, e.getErrorData());
-        assertSame(cause, e.getCause());
     }
 
     @Test

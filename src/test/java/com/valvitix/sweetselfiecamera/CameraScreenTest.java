@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.FilterLoader;
 
@@ -159,6 +160,7 @@ public class CameraScreenTest {
 
     @Test
     public void job7_timerCountdownStopsWhilePausedAndContinues() {
+        ShadowChoreographer.setPaused(true); // frames follow the clock instead of moving it
         ActivityController<MainActivity> c = open(true, CAMERA, WRITE_EXTERNAL_STORAGE);
         DeviceCamera.jpeg = jpeg();
         click(R.id.timer);
@@ -166,17 +168,20 @@ public class CameraScreenTest {
         ((SeekBar) view(R.id.seekBar)).setProgress(3);
         click(R.id.button_capture);
         assertEquals("3", ((TextView) view(R.id.time_set)).getText().toString());
-        idle(1000);
-        c.pause();
+        idle(500);
+        c.pause(); // the fade of "3" ends: 2 s remain
         idle(10000);
         assertNull(started());
         c.resume();
-        idle(3000);
+        assertEquals("2", ((TextView) view(R.id.time_set)).getText().toString());
+        idle(1900);
+        assertNull(started());
+        idle(200);
         assertEquals(Preview.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
-    public void job8_captureSavesTheJpegAndOpensPreview() {
+    public void job8_captureSavesTheJpegAndOpensPreview() throws Exception {
         open(true, CAMERA);
         DeviceCamera.jpeg = jpeg();
         click(R.id.button_capture);
@@ -189,7 +194,8 @@ public class CameraScreenTest {
         String path = i.getStringExtra("file_cap");
         assertEquals(path, Global.imageFileName);
         assertTrue(path.contains("/selfie camera/"));
-        Bitmap saved = BitmapFactory.decodeFile(path);
+        byte[] data = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+        Bitmap saved = BitmapFactory.decodeByteArray(data, 0, data.length);
         assertEquals(40, saved.getWidth());
         assertTrue(Color.red(saved.getPixel(20, 15)) > 200);
         assertEquals(0, i.getIntExtra("flag", -1));

@@ -33,7 +33,9 @@ import unnamed.GirlStickerAdapter;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewTest {
-    static final File EXT = Environment.getExternalStorageDirectory();
+    static File ext(String name) {
+        return new File(Environment.getExternalStorageDirectory(), name);
+    }
 
     @Before
     public void runTasksInline() {
@@ -50,7 +52,7 @@ public class PreviewTest {
             p.setColor(colors[i]);
             c.drawRect(i % 2 * w / 2, i / 2 * h / 2, (i % 2 + 1) * w / 2, (i / 2 + 1) * h / 2, p);
         }
-        File f = new File(EXT, name);
+        File f = ext(name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
@@ -87,7 +89,7 @@ public class PreviewTest {
     }
 
     static Bitmap cache(Preview p) {
-        return BitmapFactory.decodeFile(new File(EXT, "selfie camera/" + p.sessionId + ".jpg").getPath());
+        return BitmapFactory.decodeFile(ext("selfie camera/" + p.sessionId + ".jpg").getPath());
     }
 
     /** Preview as the gallery opens it: the picker's and then the editor's results come back. */
@@ -112,7 +114,6 @@ public class PreviewTest {
         d.findViewById(set).performClick();
         assertFalse(d.isShowing());
         assertEquals(View.VISIBLE, p.stickerGridLayout.getVisibility());
-        shadowOf(getMainLooper()).idle();
         if (pos >= 0) p.stickerGrid.performItemClick(null, pos, pos);
     }
 
@@ -179,7 +180,7 @@ public class PreviewTest {
         Preview p = capture(270, 0, 0, 0);
         sticker(p, R.id.boy_mask, 0);
         p.saveButton.performClick();
-        File[] saved = new File(EXT, "Selfie Camera").listFiles();
+        File[] saved = ext("Selfie Camera").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("CC_\\d{8}_\\d{4}\\.jpg"));
         Bitmap b = BitmapFactory.decodeFile(saved[0].getPath());
@@ -196,7 +197,7 @@ public class PreviewTest {
         d.deleteButton.performClick();
         assertTrue(d.isFinishing());
         Preview p = capture(0, 0, 0, 0);
-        File files = p.getFilesDir(), cached = new File(EXT, "selfie camera/" + p.sessionId + ".jpg");
+        File files = p.getFilesDir(), cached = ext("selfie camera/" + p.sessionId + ".jpg");
         assertTrue(cached.exists() && new File(files, "x").createNewFile());
         p.onBackPressed();
         assertTrue(p.isFinishing());
