@@ -20,10 +20,6 @@ public class Job {
         this.cancelListener = cancelListener;
     }
 
-    public JobId getJobId() {
-        return jobId;
-    }
-
     public CancelListener getCancelListener() {
         return cancelListener;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.*;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -216,6 +217,18 @@ public class CameraScreenTest {
         idle(500);
         click(R.id.img_switch_camera);
         assertEquals(first, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void job10_galleryButtonAsksForStorageThenOpensPreviewWithoutFile() {
+        open(true, CAMERA);
+        click(R.id.gallery);
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
+        activity.onRequestPermissionsResult(100, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        Intent i = started();
+        assertEquals(Preview.class.getName(), i.getComponent().getClassName());
+        assertNull(i.getStringExtra("file_cap"));
     }
 
     private static byte[] jpeg() {
