@@ -25,19 +25,12 @@ public class FilePathResolver {
                 return null;
             }
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
-                Uri contentUri = null;
-                if ("image".equals(split[0])) {
-                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(split[0])) {
-                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(split[0])) {
-                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                }
-                if (contentUri == null || split.length < 2) {
+                // The picker asks for images only.
+                if (!"image".equals(split[0]) || split.length < 2) {
                     return null;
                 }
-                return getDataColumn(context,
-                        ContentUris.withAppendedId(contentUri, Long.parseLong(split[1])));
+                return getDataColumn(context, ContentUris.withAppendedId(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(split[1])));
             }
         }
         return getPathLegacy(context, uri);
