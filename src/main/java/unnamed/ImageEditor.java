@@ -98,7 +98,8 @@ public class ImageEditor implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Makes this the view's OpenGL ES 2 renderer, drawing continuously.
+     * Makes this the view's OpenGL ES 2 renderer, drawing continuously. A caller may stop the
+     * redraws; configure starts them again for the next live preview.
      */
     public void attach(GLSurfaceView view) {
         this.view = view;
@@ -110,7 +111,8 @@ public class ImageEditor implements GLSurfaceView.Renderer {
     /**
      * Feeds the camera's preview in, turned clockwise by displayOrientation after the flips, as
      * Camera.setDisplayOrientation shows a mirrored front camera. Before the surface exists the
-     * camera is kept and bound in onSurfaceCreated.
+     * camera is kept and bound in onSurfaceCreated. As this starts a live preview, the attached
+     * view, if any, draws continuously again.
      */
     public void configure(Camera camera, int displayOrientation, boolean flipHorizontal, boolean flipVertical) {
         float[] m = new float[16];
@@ -122,6 +124,9 @@ public class ImageEditor implements GLSurfaceView.Renderer {
             if (surfaceTexture != null) {
                 bindCamera();
             }
+        }
+        if (view != null) {
+            view.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         }
     }
 

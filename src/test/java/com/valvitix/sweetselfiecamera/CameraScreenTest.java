@@ -183,7 +183,7 @@ public class CameraScreenTest {
 
     @Test
     public void job8_captureSavesTheJpegAndOpensPreview() throws Exception {
-        open(true, CAMERA);
+        ActivityController<MainActivity> c = open(true, CAMERA);
         DeviceCamera.jpeg = jpeg();
         click(R.id.button_capture);
         idle(0);
@@ -202,6 +202,14 @@ public class CameraScreenTest {
         assertEquals(0, i.getIntExtra("flag", -1));
         assertEquals(ShadowCamera.getLastOpenedCameraId(), i.getIntExtra("cameraId", -1));
         assertEquals(0, i.getIntExtra("filterPos", -1));
+        GLSurfaceView gl = (GLSurfaceView) view(R.id.surfaceView);
+        Object shot = editor("camera");
+        c.pause().stop().restart().start().resume(); // back from the photo screen
+        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, gl.getRenderMode());
+        Object reopened = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "cameraController"), "camera");
+        assertNotNull(reopened);
+        assertNotSame(shot, reopened);
+        assertSame(reopened, editor("camera"));
     }
 
     @Test
