@@ -49,6 +49,12 @@ public class FileUtils {
                 raf.close();
             } catch (IOException e) {
                 Logger.log(LogLevel.DEBUG,FileUtils.class.getSimpleName(),"Failure while closing the stream ",e);
+                if (raf != null) {
+                    try {
+                        raf.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 return false;
             }
         }

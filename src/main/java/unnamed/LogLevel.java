@@ -6,11 +6,11 @@ package unnamed;
 public enum LogLevel {
 
     /**
-     * Values rise with severity, from INFO at 0 to ERROR at 3. Comparisons through getValue rely
+     * Values rise with severity, from DEBUG at 0 to ERROR at 3. Comparisons through getValue rely
      * on this order.
      */
-    INFO(0),
-    DEBUG(1),
+    INFO(1),
+    DEBUG(0),
     WARN(2),
     ERROR(3);
 

@@ -105,8 +105,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private FilterEffect currentFilter;
     private ImageEditor filterRenderer;
     private CameraController cameraController;
+    private DeviceOrientationListener orientationListener;
 
-    public static ImageView galleryButton;
+    public ImageView galleryButton;
     ImageView captureButton,switchCameraButton,
             squareButton,rectangleButton,timerButton,randomButton,effectsButtonPlaceholder;
     private Handler timerHandler;
@@ -240,8 +241,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         filterRenderer.attach(surfaceView);
 
         // Device orientation listener
-        DeviceOrientationListener listener = new DeviceOrientationListener(context, SensorManager.SENSOR_DELAY_NORMAL);
-        listener.enable();
+        orientationListener = new DeviceOrientationListener(context, SensorManager.SENSOR_DELAY_NORMAL);
+        orientationListener.enable();
 
         // Switching needs both a front and a back camera, so the button is hidden when either one
         // is absent.
@@ -1049,7 +1050,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         @Override
         public void run() {
 
-            // Does nothing when the camera is not open. The countdown then ends without a photo.
+            // When the camera is not open the countdown ends without a photo and the controls are
+            // enabled again.
             if (cameraController.camera != null) {
                 Camera.Parameters cameraParameters = cameraController.camera.getParameters();
 
@@ -1070,6 +1072,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     cameraController.camera.autoFocus(focusCompleteCallback);
                 }
 
+            } else {
+                timerRunning = false;
+                enableControls();
             }
 
         }
@@ -1173,8 +1178,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         /**
          * Opens newCamera if nothing is open, then sets the preview size, picture size and focus
-         * mode and hands the camera to the renderer. Any failure is swallowed and leaves the
-         * preview blank.
+         * mode and hands the camera to the renderer. Any failure leaves the preview blank and is
+         * shown in a short message.
          */
         private void startPreview(int newCamera) {
             // Select picture size which matches 4:3 ratio and whose width is not larger than 1280
@@ -1212,12 +1217,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     filterRenderer.configure(camera, displayOrientation, mirror, false);
                 }
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "There is some problem in opening the camera, try again", Toast.LENGTH_SHORT).show();
             }
         }
 
         /**
-         * Returns null when opening fails. startPreview then fails on getParameters and swallows
-         * the error.
+         * Returns null when opening fails. startPreview then fails on getParameters and shows the
+         * error in a short message.
          */
         private Camera openCamera(int camera) {
             Camera camera1 = null;
@@ -1393,8 +1399,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closes the camera in case onStop did not run. Errors are ignored.
-        try{cameraController.closeCamera();}
+        // Stops the orientation listener, and closes the camera in case onStop did not run.
+        // Errors are ignored.
+        try{orientationListener.disable(); cameraController.closeCamera();}
         catch(Exception e){}
     }
 }

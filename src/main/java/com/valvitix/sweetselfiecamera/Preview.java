@@ -413,7 +413,7 @@ public class Preview extends Activity implements OnClickListener {
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
 			}
-			finish();
+			cleanupAndFinish();
 			break;
 		}
 	}
@@ -700,6 +700,7 @@ public class Preview extends Activity implements OnClickListener {
 					progressDialog.dismiss();
 				}
 			} catch (Exception | OutOfMemoryError e) {
+				progressDialog.dismiss();
 				finish();
 			}
 		}
@@ -752,9 +753,7 @@ public class Preview extends Activity implements OnClickListener {
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(pictureFile);
-			// The data is PNG although the name ends in .jpg; PNG is lossless, so the quality
-			// value 90 has no effect.
-			result.compress(Bitmap.CompressFormat.PNG, 90, fos);
+			result.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.close();
 		} catch (FileNotFoundException e) {
 			Log.d("ContentValues", "File not found: " + e.getMessage());
@@ -772,11 +771,16 @@ public class Preview extends Activity implements OnClickListener {
 				return null;
 			}
 		}
-		// Minute-level timestamps mean two saves within the same minute get the same name and the
-		// later one overwrites the earlier.
+		// Names carry the minute; a later save in the same minute gets a number, so none is
+		// overwritten.
 		SimpleDateFormat dateFormater = new SimpleDateFormat("ddMMyyyy_HHmm");
-		fileName = "CC_" + dateFormater.format(new Date()) + ".jpg";
+		String stamp = dateFormater.format(new Date());
+		fileName = "CC_" + stamp + ".jpg";
 		outputFile = new File(appDir.getPath() + File.separator + fileName);
+		for (int i = 2; outputFile.exists(); i++) {
+			fileName = "CC_" + stamp + "_" + i + ".jpg";
+			outputFile = new File(appDir.getPath() + File.separator + fileName);
+		}
 		return outputFile;
 	}
 }

@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.graphics.*;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.SeekBar;
@@ -26,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.FilterLoader;
 
@@ -67,9 +71,15 @@ public class CameraScreenTest {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         if (front) addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
         activity = c.get();
+        sensors().addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        c.setup();
         return c;
+    }
+
+    private ShadowSensorManager sensors() {
+        return shadowOf(activity.getSystemService(SensorManager.class));
     }
 
     private static void addCamera(int id, int facing) {
@@ -100,7 +110,7 @@ public class CameraScreenTest {
 
     @Test
     public void job3_asksForCameraAndShowsItsPreview() {
-        open(false);
+        ActivityController<MainActivity> c = open(false);
         assertTrue(activity.isTaskRoot());
         assertEquals(111, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(View.GONE, view(R.id.img_switch_camera).getVisibility());
@@ -108,8 +118,11 @@ public class CameraScreenTest {
         assertNotNull(editor("camera"));
         assertEquals("Filter1977", editor("effect").getClass().getSimpleName());
         assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, ((GLSurfaceView) view(R.id.surfaceView)).getRenderMode());
+        assertFalse(sensors().getListeners().isEmpty());
         activity.onRequestPermissionsResult(111, new String[]{CAMERA}, new int[]{-1});
         assertTrue(activity.isFinishing());
+        c.destroy();
+        assertTrue(sensors().getListeners().isEmpty());
     }
 
     @Test

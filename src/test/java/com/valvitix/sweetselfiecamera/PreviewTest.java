@@ -66,9 +66,13 @@ public class PreviewTest {
     }
 
     static void assertGrey(int grey, int c) {
-        assertEquals(grey, Color.red(c), 8);
-        assertEquals(grey, Color.green(c), 8);
-        assertEquals(grey, Color.blue(c), 8);
+        assertColor(Color.rgb(grey, grey, grey), c);
+    }
+
+    static void assertColor(int expected, int c) {
+        assertEquals(Color.red(expected), Color.red(c), 8);
+        assertEquals(Color.green(expected), Color.green(c), 8);
+        assertEquals(Color.blue(expected), Color.blue(c), 8);
     }
 
     static Preview start(Intent i) {
@@ -185,10 +189,12 @@ public class PreviewTest {
         assertTrue(saved[0].getName().matches("CC_\\d{8}_\\d{4}\\.jpg"));
         Bitmap b = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(p.saveLayout.getWidth(), b.getWidth());
-        assertEquals(stickerColor(p, unnamed.BoyStickerAdapter.stickerIds[0]), centre(b));
+        assertColor(stickerColor(p, unnamed.BoyStickerAdapter.stickerIds[0]), centre(b)); // JPEG
         assertEquals(1, at(b, 20, 20));
         assertEquals(MyClass.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
         assertTrue(p.isFinishing());
+        capture(270, 0, 0, 0).saveButton.performClick(); // same minute: kept beside the first
+        assertEquals(2, ext("Selfie Camera").list().length);
     }
 
     @Test
