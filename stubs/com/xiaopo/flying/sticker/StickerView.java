@@ -31,13 +31,13 @@ public class StickerView extends View {
     }
 
     /** Adds a sticker and redraws the view. */
-    public void d(Sticker sticker) {
+    public void addSticker(Sticker sticker) {
         stickers.add(sticker);
         invalidate();
     }
 
     /** Locks (true) or unlocks the stickers; locked stickers are drawn without a frame. */
-    public void a(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
     }

@@ -197,7 +197,7 @@ public class Preview extends Activity implements OnClickListener {
 														BoyStickerAdapter.stickerIds[pos]);
 
 										stickerView
-												.d(new StickerDrawable(
+												.addSticker(new StickerDrawable(
 														drawable));
 										stickerGridLayout
 												.setVisibility(View.INVISIBLE);
@@ -229,7 +229,7 @@ public class Preview extends Activity implements OnClickListener {
 														GirlStickerAdapter.stickerIds[pos]);
 
 										stickerView
-												.d(new StickerDrawable(
+												.addSticker(new StickerDrawable(
 														drawable));
 										stickerGridLayout
 												.setVisibility(View.INVISIBLE);
@@ -260,7 +260,7 @@ public class Preview extends Activity implements OnClickListener {
 														BoyStickerAltAdapter.stickerIds[pos]);
 
 										stickerView
-												.d(new StickerDrawable(
+												.addSticker(new StickerDrawable(
 														drawable));
 										stickerGridLayout
 												.setVisibility(View.INVISIBLE);
@@ -292,7 +292,7 @@ public class Preview extends Activity implements OnClickListener {
 														GirlStickerAltAdapter.stickerIds[pos]);
 
 										stickerView
-												.d(new StickerDrawable(
+												.addSticker(new StickerDrawable(
 														drawable));
 										stickerGridLayout
 												.setVisibility(View.INVISIBLE);
@@ -312,11 +312,10 @@ public class Preview extends Activity implements OnClickListener {
 	
 				selectSaveTab();
 			
-				// The drawing cache must be enabled before it is built; the call on stickerView
-				// comes between them so its state at capture time is what gets rendered into the
-				// saved bitmap.
+				// The drawing cache must be enabled before it is built; the stickers are locked
+				// between the two, so the saved bitmap shows them without their selection frame.
 				saveLayout.setDrawingCacheEnabled(true);
-				stickerView.a(true);
+				stickerView.setLocked(true);
 				saveLayout.buildDrawingCache();
 				// The cached bitmap belongs to the layout and can be replaced when the cache is
 				// rebuilt or disabled, so it is only valid while this screen exists.
