@@ -13,13 +13,6 @@ public class FilterLoader {
     }
 
     /**
-     * Same as loadFilter.
-     */
-    public void load(int position, Context context, FilterLoaderListener listener) {
-        loadFilter(position, context, listener);
-    }
-
-    /**
      * Calls listener.onFilterLoaded with the effect before returning.
      */
     public void loadFilter(int position, Context context, FilterLoaderListener listener) {

@@ -134,10 +134,6 @@ public class ImageEditor implements GLSurfaceView.Renderer {
         this.effect = effect;
     }
 
-    public void setFilter(FilterEffect effect) {
-        setEffect(effect);
-    }
-
     /**
      * Asks the attached view, if any, to draw again.
      */

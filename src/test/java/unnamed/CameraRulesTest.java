@@ -60,7 +60,7 @@ public class CameraRulesTest {
         Set<Class<?>> classes = new HashSet<>();
         Set<Integer> colours = new HashSet<>();
         for (int i = 0; i < 16; i++) {
-            new FilterLoader().load(i, context, effect -> {
+            new FilterLoader().loadFilter(i, context, effect -> {
                 classes.add(effect.getClass());
                 editor.setEffect(effect);
             });

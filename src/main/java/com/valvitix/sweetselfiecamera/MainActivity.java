@@ -430,7 +430,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     protected void applyFilter(int position) {
         FilterLoader filterLoader = new FilterLoader();
-        filterLoader.load(position, getApplicationContext(), new FilterSelectionCallback(position));
+        filterLoader.loadFilter(position, getApplicationContext(), new FilterSelectionCallback(position));
 
     }
 

@@ -576,7 +576,7 @@ public class Preview extends Activity implements OnClickListener {
 
 	private void applyEffect(ImageEditor editor, FilterEffect effect) {
 		if (effect != null) {
-			editor.setFilter(effect);
+			editor.setEffect(effect);
 		}
 	}
 

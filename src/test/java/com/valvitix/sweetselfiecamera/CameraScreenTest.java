@@ -155,7 +155,7 @@ public class CameraScreenTest {
             }
         }
         assertEquals(activity.filterNames[black], ((TextView) view(R.id.filter_name)).getText().toString());
-        new FilterLoader().load(black, activity, e -> assertEquals(e.getClass(), editor("effect").getClass()));
+        new FilterLoader().loadFilter(black, activity, e -> assertEquals(e.getClass(), editor("effect").getClass()));
     }
 
     @Test
