@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * This value is passed to Preview as "flag". Preview relies on exactly these two codes.
      */
-    int aspectMode = 0; // 0= square, 1 = rectangle
+    int aspectMode = 0; // 0 = full frame, 1 = square
     int selectedFilter = 0 ;  // first filter
     /**
      * This is the number still on screen during a running countdown. onPause copies it into
@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public ImageView galleryButton;
     ImageView captureButton,switchCameraButton,
-            squareButton,rectangleButton,timerButton,randomButton,effectsButtonPlaceholder;
+            squareButton,rectangleButton,timerButton,randomButton,effectsButton;
     private Handler timerHandler;
     private ImageView lineView;
     private long lastSwitchTime = 0;
@@ -186,12 +186,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
         context = this;
         // This request code must match case 111 in onRequestPermissionsResult, which reopens the
         // camera when the permission is granted.
-        final int flags = 111;
+        final int requestCode = 111;
         if (isTaskRoot()) {
             // If the activity is the root activity of an application task request the needed
             // runtime permissions.
             if (!hasPermission(requiredPermissions[0])) {
-                PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, flags);
+                PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, requestCode);
             }
         } else {
             // Not the root activity of its task: close this instance.
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         deactiveColor = getResources().getColor(R.color.deactiveColor);
 
         timerButton = (ImageView) findViewById(R.id.timer);
-        effectsButtonPlaceholder = (ImageView) findViewById(R.id.effects);
+        effectsButton = (ImageView) findViewById(R.id.effects);
         switchCameraButton = (ImageView) findViewById(R.id.img_switch_camera);
         captureButton = (ImageView) findViewById(R.id.button_capture);
         randomButton =  (ImageView) findViewById(R.id.random);
@@ -283,7 +283,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         captureButton.setOnClickListener(this);
         hideLayoutView.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
-        effectsButtonPlaceholder.setOnClickListener(this);
+        effectsButton.setOnClickListener(this);
     }
 
 
@@ -685,7 +685,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         rectangleButton.setEnabled(false);
         squareButton.setEnabled(false);
         randomButton.setEnabled(false);
-        effectsButtonPlaceholder.setEnabled(false);
+        effectsButton.setEnabled(false);
         galleryButton.setEnabled(false);
     }
 
@@ -696,7 +696,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         rectangleButton.setEnabled(true);
         squareButton.setEnabled(true);
         randomButton.setEnabled(true);
-        effectsButtonPlaceholder.setEnabled(true);
+        effectsButton.setEnabled(true);
         galleryButton.setEnabled(true);
     }
     // ************************** Private Methods **********************************//
@@ -756,14 +756,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 //                    .  .  .  Square Button .  .  .  //
                 case R.id.square:               // --------------------------------square
-                    selectSquareMode();
+                    selectFullFraming();
                     break;
 
 
 
                 //                    .  .  .  Rectangle Button .  .  .  //
                 case R.id.rectangle:            // --------------------------------rectangle
-                    selectRectangleMode();
+                    selectSquareFraming();
                     break;
 
 
@@ -910,7 +910,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     // Rectangle Action
-    private void selectRectangleMode(){
+    private void selectSquareFraming(){
         tintRectangleSelected();
         aspectMode = 1;
         int w = rootLayout.getWidth();
@@ -940,7 +940,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     // Square Action
-    private void selectSquareMode(){
+    private void selectFullFraming(){
         tintSquareSelected();
         aspectMode = 0;
         squareButton.setVisibility(View.INVISIBLE);
@@ -1225,14 +1225,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
          * Returns null when opening fails. startPreview then fails on getParameters and shows the
          * error in a short message.
          */
-        private Camera openCamera(int camera) {
-            Camera camera1 = null;
+        private Camera openCamera(int id) {
+            Camera opened = null;
             try {
-                camera1 = cameraHelper.openCamera(camera);
+                opened = cameraHelper.openCamera(id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return camera1;
+            return opened;
         }
 
         /**
