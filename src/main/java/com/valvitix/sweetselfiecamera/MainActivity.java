@@ -134,8 +134,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public static int randomIndex(Integer[] integers) {
         // A new Random is created on each call. Nothing is kept between picks.
         Random random = new Random();
-        int index = random.nextInt(integers.length);
-        return index;
+        return random.nextInt(integers.length);
     }
 
 
@@ -225,9 +224,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         rootLayout = (RelativeLayout) findViewById(R.id.rl);
         filterNameView = (TextView) findViewById(R.id.filter_name);
         timeView = (TextView) findViewById(R.id.time_set);
-        topStrip = (View) findViewById(R.id.strip1);
-        bottomStrip = (View) findViewById(R.id.strip2);
-        backgroundView =(View ) findViewById(R.id.background);
+        topStrip = findViewById(R.id.strip1);
+        bottomStrip = findViewById(R.id.strip2);
+        backgroundView = findViewById(R.id.background);
         timerSeekBar = (SeekBar) findViewById(R.id.seekBar);
         timerBar = (LinearLayout) findViewById(R.id.bar1);
         bar2 = (LinearLayout)findViewById(R.id.bar2);
@@ -451,8 +450,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // Callers must have an open camera. AutoFocusCaptureTask checks for null first and catches
         // the RuntimeException from takePicture.
-        Camera camera = cameraController.camera;
-        camera.takePicture(null, null, new PictureTakenCallback());
+        cameraController.camera.takePicture(null, null, new PictureTakenCallback());
 
     }
 
@@ -996,7 +994,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser)
             {
-                timeView.setText(String.valueOf(1 * (progress/1)));
+                timeView.setText(String.valueOf(progress));
                 // Reads the value back from the label it just set, so timerSeconds always matches
                 // what is shown.
                 timerSeconds = Integer.parseInt(timeView.getText().toString());
@@ -1068,8 +1066,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 } else {
                     // Focus first, then take the picture
-                    Camera.AutoFocusCallback focusCompleteCallback = new FocusCompleteCallback();
-                    cameraController.camera.autoFocus(focusCompleteCallback);
+                    cameraController.camera.autoFocus(new FocusCompleteCallback());
                 }
 
             } else {
@@ -1242,7 +1239,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         private void closeCamera() {
             try {
                 if (camera != null) {
-                    cameraController.camera.setPreviewCallback(null);
+                    camera.setPreviewCallback(null);
                     camera.stopPreview();
                     camera.release();
                     camera = null;
