@@ -98,8 +98,8 @@ public class Preview extends Activity implements OnClickListener {
 	InterstitialAd mInterstitialAd;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState1) {
-		super.onCreate(savedInstanceState1);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preview);
 
 		NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
@@ -133,7 +133,7 @@ public class Preview extends Activity implements OnClickListener {
 		deleteButton = (ImageButton) findViewById(R.id.delete_button);
 		rotateButton = (ImageButton) findViewById(R.id.rotate_button);
 		shareLayout = (LinearLayout) findViewById(R.id.share_layout);
-		stickerGridLayout = (View) findViewById(R.id.Sticker_grid);
+		stickerGridLayout = findViewById(R.id.Sticker_grid);
 		saveButton = (ImageButton) findViewById(R.id.save);
 		saveLayout = (RelativeLayout) findViewById(R.id.Save_layout);
 		stickerGrid = (GridView) findViewById(R.id.gridView1);
@@ -191,7 +191,7 @@ public class Preview extends Activity implements OnClickListener {
 									@Override
 									public void onItemClick(
 											AdapterView<?> parent, View v,
-											int pos, long arg3) {
+											int pos, long id) {
 										Drawable drawable = StickerDrawableLoader
 												.getDrawable(Preview.this,
 														BoyStickerAdapter.stickerIds[pos]);
@@ -222,7 +222,7 @@ public class Preview extends Activity implements OnClickListener {
 									@Override
 									public void onItemClick(
 											AdapterView<?> parent, View v,
-											int pos, long arg3) {
+											int pos, long id) {
 
 										Drawable drawable = StickerDrawableLoader
 												.getDrawable(Preview.this,
@@ -254,7 +254,7 @@ public class Preview extends Activity implements OnClickListener {
 									@Override
 									public void onItemClick(
 											AdapterView<?> parent, View v,
-											int pos, long arg3) {
+											int pos, long id) {
 										Drawable drawable = StickerDrawableLoader
 												.getDrawable(Preview.this,
 														BoyStickerAltAdapter.stickerIds[pos]);
@@ -285,7 +285,7 @@ public class Preview extends Activity implements OnClickListener {
 									@Override
 									public void onItemClick(
 											AdapterView<?> parent, View v,
-											int pos, long arg3) {
+											int pos, long id) {
 
 										Drawable drawable = StickerDrawableLoader
 												.getDrawable(Preview.this,
@@ -319,8 +319,7 @@ public class Preview extends Activity implements OnClickListener {
 				saveLayout.buildDrawingCache();
 				// The cached bitmap belongs to the layout and can be replaced when the cache is
 				// rebuilt or disabled, so it is only valid while this screen exists.
-				Bitmap saveBitmap = saveLayout.getDrawingCache();
-				currentBitmap = saveBitmap;
+				currentBitmap = saveLayout.getDrawingCache();
 
 				if (!navigateOnSave) {
 					saving = false;
@@ -407,8 +406,6 @@ public class Preview extends Activity implements OnClickListener {
 			break;
 
 		case R.id.delete_button:
-			Intent newpic = new Intent(this, MainActivity.class);
-		
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
 			}
@@ -521,17 +518,14 @@ public class Preview extends Activity implements OnClickListener {
 
 			} else if (requestCode == 1) {
 				Uri imageUri = imageReturnedIntent.getData();
-				String path = null;
 
 				// Below API 19 the returned URI is resolved by the legacy lookup; from 19 on, by
 				// the newer resolver.
 				if (Build.VERSION.SDK_INT < 19) {
-					path = FilePathResolver.getPathLegacy(this, imageUri);
+					pickedPath = FilePathResolver.getPathLegacy(this, imageUri);
 				} else {
-					path = FilePathResolver.getPath(this, imageUri);
+					pickedPath = FilePathResolver.getPath(this, imageUri);
 				}
-
-				pickedPath = path;
 
 				if (pickedPath != null) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -616,7 +610,7 @@ public class Preview extends Activity implements OnClickListener {
 		}
 
 		@Override
-		protected Bitmap doInBackground(Void... arg0) {
+		protected Bitmap doInBackground(Void... params) {
 			// rotating the bitmap
 			if (rotation <= 315 && rotation > 45) {
 				if (rotation > 45 && rotation <= 135) {
@@ -772,8 +766,8 @@ public class Preview extends Activity implements OnClickListener {
 		}
 		// Names carry the minute; a later save in the same minute gets a number, so none is
 		// overwritten.
-		SimpleDateFormat dateFormater = new SimpleDateFormat("ddMMyyyy_HHmm");
-		String stamp = dateFormater.format(new Date());
+		SimpleDateFormat dateFormatter = new SimpleDateFormat("ddMMyyyy_HHmm");
+		String stamp = dateFormatter.format(new Date());
 		fileName = "CC_" + stamp + ".jpg";
 		outputFile = new File(appDir.getPath() + File.separator + fileName);
 		for (int i = 2; outputFile.exists(); i++) {
