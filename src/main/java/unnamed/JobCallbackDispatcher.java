@@ -21,20 +21,20 @@ public class JobCallbackDispatcher
     /**
      * The report methods other than reportCancel drop their event unless this count is above zero.
      */
-    private final AtomicInteger pendingCount = new AtomicInteger(0);
-    private final MessageFactory jobFactory;
+    private final AtomicInteger listenerCount = new AtomicInteger(0);
+    private final MessageFactory messageFactory;
     /**
      * True while a channel thread is running or being started. The stop command resets it so the
      * next startOnce starts a fresh thread.
      */
     private final AtomicBoolean started = new AtomicBoolean(false);
 
-    public JobCallbackDispatcher(MessageFactory jobFactory, Clock clock) {
+    public JobCallbackDispatcher(MessageFactory messageFactory, Clock clock) {
         this.clock = clock;
         // All callback and cancel messages travel through this single channel named jq_callback.
-        callbackChannel = new CallbackChannel(clock, jobFactory, "jq_callback");
+        callbackChannel = new CallbackChannel(clock, messageFactory, "jq_callback");
         listeners = new CopyOnWriteArrayList<JobListener>();
-        this.jobFactory = jobFactory;
+        this.messageFactory = messageFactory;
     }
 
     /**
@@ -42,13 +42,13 @@ public class JobCallbackDispatcher
      */
     public void addListener(JobListener listener) {
         listeners.add(listener);
-        pendingCount.incrementAndGet();
+        listenerCount.incrementAndGet();
         startOnce();
     }
 
     public void removeListener(JobListener listener) {
         if (listeners.remove(listener)) {
-            pendingCount.decrementAndGet();
+            listenerCount.decrementAndGet();
         }
     }
 
@@ -80,8 +80,7 @@ public class JobCallbackDispatcher
                         // Every branch runs on the channel thread, so listener callbacks and
                         // command tasks run there too.
                         if (message.type == MessageType.CALLBACK) {
-                            ResultMessage rm = (ResultMessage) message;
-                            dispatchCallback(rm);
+                            dispatchCallback((ResultMessage) message);
                             lastTime = clock.now();
                         }
                         else if (message.type == MessageType.CANCEL_RESULT_CALLBACK) {
@@ -115,8 +114,7 @@ public class JobCallbackDispatcher
 
     private void handleCancelResult(CancelResultMessage message)
     {
-        CancelListener cl = message.getListener();
-        cl.onCancel(message.getJob());
+        message.getListener().onCancel(message.getJob());
         // Starts the channel thread only if a stop command has cleared started in the meantime.
         startOnce();
     }
@@ -188,14 +186,14 @@ public class JobCallbackDispatcher
             return;
         }
 
-        ResultMessage m = jobFactory.create(ResultMessage.class);
+        ResultMessage m = messageFactory.create(ResultMessage.class);
         // Kind 2 is delivered through notifyProgress by dispatchCallback.
         m.set(jobId, 2, progress);
         callbackChannel.send(m);
     }
 
     private boolean isActive() {
-        return pendingCount.get() > 0;
+        return listenerCount.get() > 0;
     }
 
     public void reportStatusChange(JobId jobId, int status)
@@ -204,7 +202,7 @@ public class JobCallbackDispatcher
             return;
         }
 
-        ResultMessage m = jobFactory.create(ResultMessage.class);
+        ResultMessage m = messageFactory.create(ResultMessage.class);
         // Kind 5 is delivered through notifyStatusChanged.
         m.set(jobId, 5, status);
         callbackChannel.send(m);
@@ -216,7 +214,7 @@ public class JobCallbackDispatcher
             return;
         }
 
-        ResultMessage m = jobFactory.create(ResultMessage.class);
+        ResultMessage m = messageFactory.create(ResultMessage.class);
         // Kind 3 is delivered through notifyFailed, which passes the flag on as transientError.
         m.set(jobId, 3, retriable, e);
         callbackChannel.send(m);
@@ -228,7 +226,7 @@ public class JobCallbackDispatcher
             return;
         }
 
-        ResultMessage m = jobFactory.create(ResultMessage.class);
+        ResultMessage m = messageFactory.create(ResultMessage.class);
         // Kind 1 is delivered through notifyStarted.
         m.set(id, 1);
         callbackChannel.send(m);
@@ -240,7 +238,7 @@ public class JobCallbackDispatcher
             return;
         }
 
-        ResultMessage m = jobFactory.create(ResultMessage.class);
+        ResultMessage m = messageFactory.create(ResultMessage.class);
         // Kind 4 is delivered through notifyFinished.
         m.set(id, 4);
         callbackChannel.send(m);
@@ -252,7 +250,7 @@ public class JobCallbackDispatcher
      */
     public void reportCancel(Job job, Job.CancelReason reason)
     {
-        CancelResultMessage message = jobFactory.create(CancelResultMessage.class);
+        CancelResultMessage message = messageFactory.create(CancelResultMessage.class);
         message.set(reason, job);
         callbackChannel.send(message);
         startOnce();
