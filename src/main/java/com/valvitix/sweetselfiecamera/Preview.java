@@ -521,7 +521,7 @@ public class Preview extends Activity implements OnClickListener {
 
 				// Below API 19 the returned URI is resolved by the legacy lookup; from 19 on, by
 				// the newer resolver.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					pickedPath = FilePathResolver.getPathLegacy(this, imageUri);
 				} else {
 					pickedPath = FilePathResolver.getPath(this, imageUri);
@@ -636,7 +636,7 @@ public class Preview extends Activity implements OnClickListener {
 
 			// Density 0 leaves the bitmap without a density, so it is drawn pixel for pixel with
 			// no density scaling.
-			rotatedBitmap.setDensity(0);
+			rotatedBitmap.setDensity(Bitmap.DENSITY_NONE);
 
 			// cropping the bitmap as per chosen crop mode
 			if (cropMode == 1) {
